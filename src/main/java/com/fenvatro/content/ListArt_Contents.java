@@ -387,7 +387,7 @@ public class ListArt_Contents extends FenvatroActivity {
 				break;
 			case 0:
 				pbarLoad.setVisibility(View.GONE);
-				tvLoadMsg.setText(loadArtErr);
+				tvLoadMsg.setText(loadArtContentErr);
 				tvLoadMsg.setVisibility(View.VISIBLE);
 				tvLoadMsg.setOnClickListener(new updateDataListener());
 				break;
