@@ -23,7 +23,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,9 +32,6 @@ import javax.imageio.ImageIO;
 
 public class ContentServer {
 
-	private static final Map<String, Integer> FIELDS = Map.of("app", 4, "nav", 4, "menu", 5, "banner", 5,
-			"article", 8, "content", 6, "push", 3);
-	private static final Pattern COLOR = Pattern.compile("[0-9A-Fa-f]{6}");
 	private static final String JSON = "application/json; charset=utf-8", HTML = "text/html; charset=utf-8",
 			TEXT = "text/plain; charset=utf-8";
 
@@ -53,54 +49,33 @@ public class ContentServer {
 	private final List<Item> articles = new ArrayList<>(), contents = new ArrayList<>();
 	private final Map<Integer, String> pushes = new HashMap<>();
 
-	private ContentServer(HttpServer server, File data) throws IOException {
-		this.server = server;
-		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	private ContentServer(int port, File data) throws IOException {
+		base = "http://127.0.0.1:" + port + "/";
 		String text = Files.readString(data.toPath(), StandardCharsets.UTF_8).replace("{server}", base);
-		int n = 0;
-		for (String line : text.split("\r?\n", -1)) {
-			n++;
+		for (String line : text.split("\r?\n")) {
 			if (line.isBlank() || line.startsWith("#"))
 				continue;
 			String[] f = line.split("\t", -1);
-			try {
-				if (!Integer.valueOf(f.length).equals(FIELDS.get(f[0])))
-					throw new IllegalArgumentException("unknown record or wrong number of fields");
-				switch (f[0]) {
-					case "app" -> { appId = f[1]; width = Integer.parseInt(f[2]); height = Integer.parseInt(f[3]); }
-					case "nav" -> links.add(new Link("nav", f[1], Integer.parseInt(f[2]), f[3], null));
-					case "article" -> articles.add(new Item(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3],
-							Integer.parseInt(f[4]), f[5], f[6], f[7]));
-					case "content" -> contents.add(new Item(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], 0,
-							f[4], "", f[5]));
-					case "push" -> pushes.put(Integer.parseInt(f[1]), f[2]);
-					default -> {
-						if (!COLOR.matcher(f[4]).matches())
-							throw new IllegalArgumentException("colour is not RRGGBB");
-						links.add(new Link(f[0], f[1], Integer.parseInt(f[2]), f[3], f[4]));
-					}
-				}
-			} catch (IllegalArgumentException e) {
-				throw new IOException(data + ":" + n + ": " + e.getMessage() + ": " + line);
+			switch (f[0]) {
+				case "app" -> { appId = f[1]; width = Integer.parseInt(f[2]); height = Integer.parseInt(f[3]); }
+				case "nav" -> links.add(new Link("nav", f[1], Integer.parseInt(f[2]), f[3], null));
+				case "menu", "banner" -> links.add(new Link(f[0], f[1], Integer.parseInt(f[2]), f[3], f[4]));
+				case "article" -> articles.add(new Item(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3],
+						Integer.parseInt(f[4]), f[5], f[6], f[7]));
+				case "content" -> contents.add(new Item(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], 0,
+						f[4], "", f[5]));
+				case "push" -> pushes.put(Integer.parseInt(f[1]), f[2]);
+				default -> throw new IOException(data + ": unknown record: " + line);
 			}
 		}
-		if (appId == null)
-			throw new IOException(data + ": no app record");
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
 	}
 
-	/** Binds 127.0.0.1:port (0 = any free port), loads the data file and starts serving. */
+	/** Binds 127.0.0.1:port, loads the data file and starts serving. */
 	public static ContentServer start(int port, File data) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		ContentServer cs;
-		try {
-			cs = new ContentServer(server, data);
-		} catch (IOException e) {
-			server.start(); // only a running server closes its socket on stop
-			server.stop(0);
-			throw e;
-		}
-		server.createContext("/", cs::handle);
-		server.start();
+		ContentServer cs = new ContentServer(port, data);
+		cs.server.start();
 		return cs;
 	}
 
@@ -134,11 +109,7 @@ public class ContentServer {
 				q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
 						kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 			}
-			if (!ex.getRequestMethod().equals("GET")) {
-				send(ex, 405, TEXT, "GET only");
-				return;
-			}
-			if (!Set.of("/article", "/content", "/picture").contains(path) && !appId.equals(q.get("appId"))) {
+			if (!List.of("/article", "/content", "/picture").contains(path) && !appId.equals(q.get("appId"))) {
 				send(ex, 404, TEXT, "not found: " + path + " for appId " + q.get("appId"));
 				return;
 			}
@@ -164,8 +135,6 @@ public class ContentServer {
 			}
 		} catch (IllegalArgumentException e) {
 			send(ex, 400, TEXT, "bad request: " + e.getMessage());
-		} catch (RuntimeException e) {
-			send(ex, 500, TEXT, "server error: " + e);
 		} finally {
 			ex.close();
 		}
@@ -180,13 +149,13 @@ public class ContentServer {
 	}
 
 	private static String pages(List<Item> items, Map<String, String> q) {
-		int category = num(q, "category", Integer.MIN_VALUE), size = num(q, "size", 1);
+		int category = num(q, "category"), size = num(q, "size");
 		long count = items.stream().filter(i -> i.category == category).count();
 		return "{\"pages\":" + (count + size - 1) / size + "}";
 	}
 
 	private static Stream<Item> page(List<Item> items, Map<String, String> q) {
-		int category = num(q, "category", Integer.MIN_VALUE), page = num(q, "page", 1), size = num(q, "size", 1);
+		int category = num(q, "category"), page = num(q, "page"), size = num(q, "size");
 		return sorted(items, i -> i.category == category, need(q, "order")).skip((long) (page - 1) * size).limit(size);
 	}
 
@@ -208,7 +177,7 @@ public class ContentServer {
 
 	private static void show(HttpExchange ex, List<Item> items, Map<String, String> q, boolean article)
 			throws IOException {
-		int id = num(q, "id", Integer.MIN_VALUE);
+		int id = num(q, "id");
 		Item i = items.stream().filter(x -> x.id == id).findFirst().orElse(null);
 		if (i == null) {
 			send(ex, 404, TEXT, "no " + (article ? "article " : "content ") + id);
@@ -222,9 +191,7 @@ public class ContentServer {
 
 	private static void picture(HttpExchange ex, Map<String, String> q) throws IOException {
 		String color = need(q, "color");
-		int w = num(q, "width", 1), h = num(q, "height", 1);
-		if (!COLOR.matcher(color).matches() || w > 4096 || h > 4096)
-			throw new IllegalArgumentException("color must be RRGGBB, width and height at most 4096");
+		int w = num(q, "width"), h = num(q, "height");
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(Integer.parseInt(color, 16)));
@@ -242,11 +209,8 @@ public class ContentServer {
 		return v;
 	}
 
-	private static int num(Map<String, String> q, String name, int min) {
-		int v = Integer.parseInt(need(q, name));
-		if (v < min)
-			throw new IllegalArgumentException(name + " must be at least " + min);
-		return v;
+	private static int num(Map<String, String> q, String name) {
+		return Integer.parseInt(need(q, name));
 	}
 
 	/** A JSON string literal. */
