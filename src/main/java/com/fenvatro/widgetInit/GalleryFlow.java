@@ -6,12 +6,11 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Transformation;
-import android.widget.Gallery;
 
 /**
- * 首页的 3D 广告图片轮播：图片离中间越远，转得越多、退得越远。
+ * 首页的 3D 广告图片轮播：图片离中间越远，转得越多、退得越远；每次滑动只移动一张图片。
  */
-public class GalleryFlow extends Gallery {
+public class GalleryFlow extends FocusGallery {
 	private static final int MAX_ROTATION_ANGLE = 60;
 	private Camera camera = new Camera();
 

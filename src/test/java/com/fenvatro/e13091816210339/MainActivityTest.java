@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -25,6 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 public class MainActivityTest extends StubServerTest {
 	private ActivityController<MainActivity> controller;
@@ -72,13 +79,33 @@ public class MainActivityTest extends StubServerTest {
 	}
 
 	@Test
-	public void mode3ShowsTheTurningGallery() {
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void mode3ShowsTheTurningGalleryThatTheTimerMovesOn() {
+		// as a start in mode 3 leaves it: the 2D setup of openHome hid the 3D gallery
+		gallery3D.setVisibility(View.VISIBLE);
 		dots.removeAllViews();
 		home.modeSet(3);
 		assertTrue(gallery3D.getAdapter() instanceof GalleryAdapter);
 		assertEquals(View.GONE, gallery2D.getVisibility());
 		assertEquals(301, gallery3D.getSelectedItemPosition());
 		assertEquals(3, dots.getChildCount());
+		shadowOf(home.getMainLooper()).idle();
+		assertEquals(1, dots.getCheckedRadioButtonId());
+
+		// the banner timer's own fling; a Gallery fling is stepped, as it never ends on a stopped clock
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300f, 238f, 0);
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 89f, 265f, 0);
+		gallery3D.onFling(down, up, -800f, 0);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 300; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+			}
+		}
+		assertEquals(302, gallery3D.getSelectedItemPosition());
+		assertEquals(2, dots.getCheckedRadioButtonId());
+
 		gallery3D.performItemClick(null, 302, 302);
 		assertEquals(Web.class.getName(), nextStarted());
 	}
