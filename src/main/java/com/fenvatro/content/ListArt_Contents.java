@@ -51,6 +51,8 @@ public class ListArt_Contents extends FenvatroActivity {
 	 */
 	private int mPageCount = 1;
 	private int mPageTotal = 1;
+	// 加载更多进行中，此时再点footer不再开始新的加载
+	private boolean mLoadingMore;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -153,7 +155,7 @@ public class ListArt_Contents extends FenvatroActivity {
 			// Offline, the page total comes from the database row for mId instead of the network
 			// count.
 			if (Tool.isNetworkAvailable(getApplicationContext()))// 判断是否有网络
-				DBManager.insertTatalCount(mId, mPageCount);
+				DBManager.insertTatalCount(mId, mPageTotal);
 			else
 				mPageTotal = DBManager.getTatalCount(mId);// 基于本地数据库
 		}
@@ -195,22 +197,27 @@ public class ListArt_Contents extends FenvatroActivity {
 
 	private void loadMore() {
 		// Pages are 1-based and the counter moves before the fetch, so after the first page this
-		// loads page 2, then 3, each of 12 items.
+		// loads page 2, then 3, each of 12 items. The page is fetched here, off the UI thread, and its
+		// items are added to the adapter on the UI thread, before the handler's -3 notifies the list.
 		mPageCount++;
 		int size;
 		if (Tool.isNetworkAvailable(getApplicationContext()))
-			DBManager.insertTatalCount(mId, mPageCount);
+			DBManager.insertTatalCount(mId, mPageTotal);
 		else
 			mPageTotal = DBManager.getTatalCount(mId);
-		size = getListData(mPageCount).size();
 		ArrayList listData = getListData(mPageCount);
-		for (int i = 0; i < size; i++) {
-			if (mIsArt)
-				((ListArt_Adapter) mListAdapter)
-						.addView((ContentTitleInformation) listData.get(i));
-			else
-				((ListContents_Adapter) mListAdapter).addView((Contents) listData.get(i));
-		}
+		size = listData.size();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < size; i++) {
+					if (mIsArt)
+						((ListArt_Adapter) mListAdapter)
+								.addView((ContentTitleInformation) listData.get(i));
+					else
+						((ListContents_Adapter) mListAdapter).addView((Contents) listData.get(i));
+				}
+			}
+		});
 	}
 
 	private void initListData() {
@@ -259,6 +266,9 @@ public class ListArt_Contents extends FenvatroActivity {
 	private class lvFooterListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
+			if (mLoadingMore)
+				return;
+			mLoadingMore = true;
 			new Thread(new Runnable() {
 
 				@Override
@@ -266,8 +276,8 @@ public class ListArt_Contents extends FenvatroActivity {
 					myHandler.sendEmptyMessage(-2);
 					try {
 						loadMore();
-						// The items are already added to the adapter on this worker thread; the
-						// handler then calls notifyDataSetChanged on the UI thread.
+						// loadMore has posted the adding of the items to the UI thread; the handler
+						// then calls notifyDataSetChanged there.
 						myHandler.sendEmptyMessage(-3);
 					} catch (Exception e) {
 						myHandler.sendEmptyMessage(-4);
@@ -362,9 +372,11 @@ public class ListArt_Contents extends FenvatroActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -4:
+				mLoadingMore = false;
 				tvMore.setText(getResources().getString(R.string.art_load_err));
 				break;
 			case -3:
+				mLoadingMore = false;
 				tvMore.setText(getResources().getString(
 						R.string.fenvatro_loadContent_more));
 				pBarMore.setVisibility(android.view.View.GONE);

@@ -352,7 +352,7 @@ public class MainActivity extends FenvatroActivity {
 				menusPicturesD = myApp.getMenusPicturesD();
 				adbanners = myApp.getAdbanners_list();
 				sys_ads_img = myApp.getAdbanners_pictures();
-				// Failure (-1) is reported only when both the images and the menus are null.
+				// Failure (-1) is reported when both the images and the menus are null, or reading them throws.
 				if(sys_ads_img!=null||menus!=null){
 					handler.sendMessage(msg);
 				}else{
@@ -360,6 +360,8 @@ public class MainActivity extends FenvatroActivity {
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				msg.what=-1;
+				handler.sendMessage(msg);
 			}
 		}
 	};
@@ -375,7 +377,7 @@ public class MainActivity extends FenvatroActivity {
 				case 1:
 					// Banner setup is skipped when there are no images, which avoids a modulo by
 					// zero in the listeners.
-					if (sys_ads_img.size() != 0) {	
+					if (sys_ads_img != null && sys_ads_img.size() != 0) {	
 						modeSet(mode);
 						adClick();//点击事件监听
 					}
@@ -412,7 +414,7 @@ public class MainActivity extends FenvatroActivity {
 								}
 							break;
 				case -1:
-					Toast.makeText(getApplicationContext(),"图片加载失败", 1000).show();
+					Toast.makeText(getApplicationContext(),"图片加载失败", Toast.LENGTH_SHORT).show();
 					break;
 			default:
 				break;

@@ -41,10 +41,13 @@ public class ListArt_ContentsTest extends StubServerTest {
 				: adapter.getCount();
 	}
 
-	/** Taps the footer and waits until the list holds count items. */
+	/** Taps the footer and waits until the list holds count items, which only the UI thread adds. */
 	private static void loadMore(ListArt_Contents list, int count) throws Exception {
 		assertEquals(1, listView(list).getFooterViewsCount());
+		int before = items(list);
 		list.findViewById(R.id.layout_footer).performClick();
+		Thread.sleep(500); // the worker has fetched the page by now
+		assertEquals(before, items(list));
 		idleUntil(() -> items(list) == count && listView(list).getCount() >= count);
 	}
 
@@ -63,6 +66,9 @@ public class ListArt_ContentsTest extends StubServerTest {
 		ListArt_Contents list = open("art", 1);
 		assertEquals(12, items(list));
 		assertEquals("双十一预售即将开始", tap(list, 0).getStringExtra("title"));
+		setOnline(false); // the first page alone stored the page total
+		assertEquals(1, listView(open("art", 1)).getFooterViewsCount());
+		setOnline(true);
 		loadMore(list, 15);
 		assertEquals("上半年销售额稳步增长", tap(list, 14).getStringExtra("title"));
 		ListArt_Contents contents = open("contents", 2);
