@@ -68,7 +68,7 @@ public class ListArt_Contents extends FenvatroActivity {
 		initResData();
 		// Network and database work runs off the UI thread; every view change goes back through
 		// myHandler.
-		new Thread(new myRunnbale()).start();
+		new Thread(new myRunnable()).start();
 		initListener();
 
 	}
@@ -79,7 +79,7 @@ public class ListArt_Contents extends FenvatroActivity {
 	private void backAndAdToggle() {
 		// Without AdBottom the ad is added and the back button shown; with it the back button is
 		// hidden.
-		if (AdBottom == false) {
+		if (!AdBottom) {
 
 			this.addAdView(this, (LinearLayout) findViewById(R.id.art_list_ad),
 					getResources().getColor(R.color.adcolor));
@@ -145,31 +145,31 @@ public class ListArt_Contents extends FenvatroActivity {
 	private void getPageTotal() {
 		try {
 			if (mIsArt)// 判断加载类型
-				mPageTotal = GetList.GetArticalLictPages(mServerUrl, mId, mAppId,
+				mPageTotal = GetList.GetArticalListPages(mServerUrl, mId, mAppId,
 						12);// 基于网络
 			else
-				mPageTotal = GetList.GetContentsLictPages(mServerUrl, mId, mAppId);
+				mPageTotal = GetList.GetContentsListPages(mServerUrl, mId, mAppId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// Offline, the page total comes from the database row for mId instead of the network
 			// count.
 			if (Tool.isNetworkAvailable(getApplicationContext()))// 判断是否有网络
-				DBManager.insertTatalCount(mId, mPageTotal);
+				DBManager.insertTotalCount(mId, mPageTotal);
 			else
-				mPageTotal = DBManager.getTatalCount(mId);// 基于本地数据库
+				mPageTotal = DBManager.getTotalCount(mId);// 基于本地数据库
 		}
 	}
 
 	private ArrayList getListData(int pageCount) {
-		ArrayList mArrayList = new ArrayList();
+		ArrayList listData = new ArrayList();
 		try {
 			if (mIsArt)
-				mArrayList = GetList.GetArticalList(InternetURL
+				listData = GetList.GetArticalList(InternetURL
 						.GetArticalListURL(mServerUrl, pageCount,
 								12, mId, "TD", mAppId));
 			else
-				mArrayList = GetList.GetContentsList(InternetURL.GetContentsListURL(
+				listData = GetList.GetContentsList(InternetURL.GetContentsListURL(
 						mServerUrl, pageCount, 12, mId,
 						"TD", mAppId));
 		} catch (Exception e) {
@@ -177,22 +177,22 @@ public class ListArt_Contents extends FenvatroActivity {
 		} finally {
 			// A null or empty network result falls back to the cached page for (mId, pageCount); a
 			// non-empty one is stored under that key, so pages seen online can be shown offline.
-			if (mArrayList == null || mArrayList.size() == 0)
+			if (listData == null || listData.size() == 0)
 				if (mIsArt)
-					mArrayList = DBManager.getContentTitleInformationList(mId,
+					listData = DBManager.getContentTitleInformationList(mId,
 							pageCount);
 				else
-					mArrayList = DBManager
+					listData = DBManager
 							.getContentTitleInformationList(mId, pageCount);
 			else
 				if (mIsArt)
-					DBManager.insertContentTitleInformationList(mArrayList, mId,
+					DBManager.insertContentTitleInformationList(listData, mId,
 							pageCount);
 				else
 					DBManager
-							.insertContentTitleInformationList(mArrayList, mId, pageCount);
+							.insertContentTitleInformationList(listData, mId, pageCount);
 		}
-		return mArrayList;
+		return listData;
 	}
 
 	private void loadMore() {
@@ -202,9 +202,9 @@ public class ListArt_Contents extends FenvatroActivity {
 		mPageCount++;
 		int size;
 		if (Tool.isNetworkAvailable(getApplicationContext()))
-			DBManager.insertTatalCount(mId, mPageTotal);
+			DBManager.insertTotalCount(mId, mPageTotal);
 		else
-			mPageTotal = DBManager.getTatalCount(mId);
+			mPageTotal = DBManager.getTotalCount(mId);
 		ArrayList listData = getListData(mPageCount);
 		size = listData.size();
 		runOnUiThread(new Runnable() {
@@ -297,10 +297,9 @@ public class ListArt_Contents extends FenvatroActivity {
 			Intent mIntent = new Intent(getApplicationContext(),
 					ContentArt_Contents.class);
 			if (mIsArt) {
-				ArrayList arrayList = mArrayList;
 				// position indexes mArrayList directly; the footer sits after the last item, so
 				// item positions match the list.
-				link = ((ContentTitleInformation) (arrayList.get(position)))
+				link = ((ContentTitleInformation) (mArrayList.get(position)))
 						.getDaodu();
 				// A guide text that is itself an http or https link opens in Web as is; otherwise
 				// the article URL is built from the id, and click count and time are passed on.
@@ -308,17 +307,16 @@ public class ListArt_Contents extends FenvatroActivity {
 					mIntent = new Intent(getApplicationContext(), Web.class);
 				} else {
 					link = InternetURL.getArticalContent(mServerUrl,
-							((ContentTitleInformation) (arrayList.get(position))).getId());
-					mIntent.putExtra("click", ((ContentTitleInformation) (arrayList.get(position))).getClick());
-					mIntent.putExtra("time", ((ContentTitleInformation) (arrayList.get(position))).getAddTime());
+							((ContentTitleInformation) (mArrayList.get(position))).getId());
+					mIntent.putExtra("click", ((ContentTitleInformation) (mArrayList.get(position))).getClick());
+					mIntent.putExtra("time", ((ContentTitleInformation) (mArrayList.get(position))).getAddTime());
 				}
-				title = ((ContentTitleInformation) (arrayList.get(position))).getTitle();
+				title = ((ContentTitleInformation) (mArrayList.get(position))).getTitle();
 			} else {
-				ArrayList arrayList = mArrayList;
 				link = InternetURL.getContentsUrl(mServerUrl,
-						((Contents) (arrayList.get(position))).getId());
-				title = ((Contents) (arrayList.get(position))).getTitle();
-				mIntent.putExtra("time", ((Contents) (arrayList.get(position))).getAddTime());
+						((Contents) (mArrayList.get(position))).getId());
+				title = ((Contents) (mArrayList.get(position))).getTitle();
+				mIntent.putExtra("time", ((Contents) (mArrayList.get(position))).getAddTime());
 			}
 			mIntent.putExtra("title", title);
 			mIntent.putExtra("url", link);
@@ -334,11 +332,11 @@ public class ListArt_Contents extends FenvatroActivity {
 	private class updateDataListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// A tap on the error text reruns the whole first-page load.
-			new Thread(new myRunnbale()).start();
+			new Thread(new myRunnable()).start();
 		}
 	}
 
-	private class myRunnbale implements Runnable {
+	private class myRunnable implements Runnable {
 		public void run() {
 			Message mMessage = new Message();
 			// The spinner is shown first, and the page is fetched before the total so the list is
@@ -379,7 +377,7 @@ public class ListArt_Contents extends FenvatroActivity {
 				mLoadingMore = false;
 				tvMore.setText(getResources().getString(
 						R.string.fenvatro_loadContent_more));
-				pBarMore.setVisibility(android.view.View.GONE);
+				pBarMore.setVisibility(View.GONE);
 				if (mIsArt)
 					((ListArt_Adapter) mListAdapter).notifyDataSetChanged();
 				else
@@ -388,7 +386,7 @@ public class ListArt_Contents extends FenvatroActivity {
 			case -2:
 				tvMore.setText(getResources().getString(
 						R.string.art_loadmsg_loading));
-				pBarMore.setVisibility(android.view.View.VISIBLE);
+				pBarMore.setVisibility(View.VISIBLE);
 				break;
 			case -1:
 				pbarLoad.setVisibility(View.GONE);

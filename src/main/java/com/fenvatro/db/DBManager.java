@@ -38,7 +38,7 @@ public class DBManager {
 		return helper.getWritableDatabase();
 	}
 
-	public static void insertTatalCount(int category, int count) {
+	public static void insertTotalCount(int category, int count) {
 		ContentValues values = new ContentValues();
 		values.put("category", category);
 		values.put("count", count);
@@ -46,7 +46,7 @@ public class DBManager {
 	}
 
 	/** 该栏目从未在线读取过时没有记录，抛出异常 */
-	public static int getTatalCount(int category) {
+	public static int getTotalCount(int category) {
 		Cursor cursor = getDatabase().rawQuery("SELECT count FROM total WHERE category = ?",
 				new String[] { String.valueOf(category) });
 		try {

@@ -24,13 +24,13 @@ public class GetList {
 	/** 每页的条数固定为 12 的内容列表 */
 	private static final int CONTENTS_PAGE_SIZE = 12;
 
-	public static int GetArticalLictPages(String serverUrl, int category, String appId, int pageSize)
+	public static int GetArticalListPages(String serverUrl, int category, String appId, int pageSize)
 			throws Exception {
 		return new JSONObject(GetString(InternetURL.getPagesUrl(serverUrl, "articles", category, appId,
 				pageSize))).getInt("pages");
 	}
 
-	public static int GetContentsLictPages(String serverUrl, int category, String appId) throws Exception {
+	public static int GetContentsListPages(String serverUrl, int category, String appId) throws Exception {
 		return new JSONObject(GetString(InternetURL.getPagesUrl(serverUrl, "contents", category, appId,
 				CONTENTS_PAGE_SIZE))).getInt("pages");
 	}
