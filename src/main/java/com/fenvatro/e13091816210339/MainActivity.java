@@ -45,7 +45,7 @@ import java.util.TimerTask;
 
 /**
  * Home screen with a banner gallery (2D or 3D per Gallery_mode), dot indicators, a search box and
- * a menu grid. Data is read on a worker thread, and views are only changed in UIHander on the main
+ * a menu grid. Data is read on a worker thread, and views are only changed in UIHandler on the main
  * thread.
  */
 public class MainActivity extends FenvatroActivity {
@@ -61,7 +61,7 @@ public class MainActivity extends FenvatroActivity {
 	private GalleryFlow galleryFlow3D;
 	private MyApp myApp;
 	private RadioButton[] gallery_point;
-	private Handler handler = new UIHander();//定义handler
+	private Handler handler = new UIHandler();//定义handler
 	private Thread thread;// 加载线程
 	private GotoUtility gotoUtil;
 	
@@ -288,8 +288,7 @@ public class MainActivity extends FenvatroActivity {
 			String jsonUrl = menus.get(checkedId).getJsonUrl();
 			String title = menus.get(checkedId).getTitle();
 			int category = menus.get(checkedId).getCategory();
-			Intent intent=new Intent();
-			intent = gotoUtil.gotoJump(jsonUrl, title, category,false);
+			Intent intent = gotoUtil.gotoJump(jsonUrl, title, category,false);
 			startActivity(intent);
 	}
 
@@ -369,7 +368,7 @@ public class MainActivity extends FenvatroActivity {
 	/**
 	 * 调用接收
 	 */
-	private final class UIHander extends Handler {
+	private final class UIHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			
@@ -397,15 +396,14 @@ public class MainActivity extends FenvatroActivity {
 									MainActivity.this, menusPicturesD, btnTitle,2);
 							indexBtnGrid.setAdapter(myBtn_Adapter);
 							// 触发的是gridView,而不是gridButton
-							indexBtnGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+							indexBtnGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
 										public void onItemClick(AdapterView<?> arg0, View v,int pos, long arg3) {
 											 //开始跳转 
 									        String jsonUrl = menus.get(pos).getJsonUrl();
 									        String title = menus.get(pos).getTitle();
 									        int category = menus.get(pos).getCategory();
-									        Intent intent=new Intent();
-											intent = gotoUtil.gotoJump(jsonUrl, title, category,false);
+									        Intent intent = gotoUtil.gotoJump(jsonUrl, title, category,false);
 											MainActivity.this.startActivity(intent);
 										}
 									});
