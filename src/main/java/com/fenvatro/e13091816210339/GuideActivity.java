@@ -75,8 +75,8 @@ import java.util.List;
 					
 				}
 				@Override
-				public void onPageSelected(int arg0) {
-					if(arg0>adapter.getCount()-1){
+				public void onPageSelected(int position) {
+					if(position>adapter.getCount()-1){
 						Intent iNext = new Intent(GuideActivity.this, TabHostActivity.class);
 						startActivity(iNext);
 						finish();
@@ -141,8 +141,8 @@ import java.util.List;
 				return views.size();
 			}
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			/**
 			 * Pages are inflated once in onCreate and kept in the list. They are detached here and

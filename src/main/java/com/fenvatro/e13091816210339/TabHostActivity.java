@@ -33,7 +33,7 @@ import java.util.List;
 		private MyApp myApp;
 		private GotoUtility gotoUtil;
 		private ArrayList<Navigation> listNavigation;
-		private String isIndex;
+		private String indexTabTag;
 		//存储navigation 中的 category 的值，
 		private List<Integer> listId = new ArrayList<Integer>(); 
 
@@ -77,8 +77,8 @@ import java.util.List;
 					
 					// Category -2 marks the home tab. If several entries have it, the last one
 					// wins.
-					if (listNavigation.get(i).getCategory()==-2) {
-						isIndex = "tab" + i;
+					if (listNavigation.get(i).getCategory()==GotoUtility.CATEGORY_INDEX) {
+						indexTabTag = "tab" + i;
 					}
 					Log.i("导航中有的getCategory为:", ""+listNavigation.get(i).getCategory());
 					listId.add(listNavigation.get(i).getCategory());
@@ -87,8 +87,8 @@ import java.util.List;
 				myApp.setMoreIdList(listId);
 			}
 
-			// isIndex stays null when no entry has category -2.
-			tabHost.setCurrentTabByTag(isIndex);
+			// indexTabTag stays null when no entry has category -2.
+			tabHost.setCurrentTabByTag(indexTabTag);
 	}
 	
 	
